@@ -1,0 +1,8 @@
+package com.facebook.react.bridge;
+
+/** Stand-in for React Native's WritableMap. */
+public interface WritableMap {
+   void putString(String key, String value);
+
+   void putInt(String key, int value);
+}
