@@ -11,6 +11,7 @@ import com.dalvolia.swatbiz.MainActivity;
 import com.dalvolia.swatbiz.MainApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
+import com.facebook.soloader.SoLoader;
 import com.microsoft.codepush.react.CodePush;
 
 import java.net.ServerSocket;
@@ -28,6 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +37,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 import zendesk.ZendeskActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppTest {
+   /** There are no native libraries here: SoLoader's own test mode loads none. */
+   @Before
+   public void soLoaderInTestMode() {
+      SoLoader.setInTestMode();
+   }
+
    @Rule
    public final MockWebServer server = new MockWebServer();
 
