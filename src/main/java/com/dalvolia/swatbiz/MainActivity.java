@@ -14,8 +14,7 @@ public class MainActivity extends ReactActivity {
    protected ReactActivityDelegate createReactActivityDelegate() {
       return new ReactActivityDelegate(
          this,
-         getMainComponentName()) {
-      };
+         getMainComponentName());
    }
 
    @Override
