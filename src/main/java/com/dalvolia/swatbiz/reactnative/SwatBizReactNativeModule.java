@@ -14,7 +14,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
-import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.recaptcha.Recaptcha;
@@ -178,8 +177,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 
 	@ReactMethod
 	public void setupZendesk(String zendeskToken) {
-		final ReactApplicationContext reactContext = getReactApplicationContext();
-      zendeskController = new HelpDeskController(reactContext, zendeskToken);
+      zendeskController = new HelpDeskController(getReactApplicationContext(), zendeskToken);
 	}
 
 	@ReactMethod
@@ -197,9 +195,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 			return;
 		}
 
-		final MainActivity mainActivity = (MainActivity)currentActivity;
-
-      zendeskController.openTicketsList(mainActivity, helpCenterTitle, helpCenterReportProblem, messageButton);
+      zendeskController.openTicketsList(currentActivity, helpCenterTitle, helpCenterReportProblem, messageButton);
 	}
 
 	@ReactMethod
@@ -210,9 +206,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 			return;
 		}
 
-		final MainActivity mainActivity = (MainActivity)currentActivity;
-
-      zendeskController.openHelpCenter(mainActivity, helpCenterTitle, helpCenterReportProblem, messageButton);
+      zendeskController.openHelpCenter(currentActivity, helpCenterTitle, helpCenterReportProblem, messageButton);
 	}
 
 	@ReactMethod
@@ -223,9 +217,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 			return;
 		}
 
-		final MainActivity mainActivity = (MainActivity)currentActivity;
-
-      zendeskController.showTicket(mainActivity, ticketId, requestStatus, endUserEmail, getUserName);
+      zendeskController.showTicket(currentActivity, ticketId, requestStatus, endUserEmail, getUserName);
 	}
 
 	@ReactMethod
@@ -236,8 +228,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 			return;
 		}
 
-		final MainActivity mainActivity = (MainActivity)currentActivity;
-      zendeskController.refreshTicket(mainActivity, endUserEmail);
+      zendeskController.refreshTicket(currentActivity, endUserEmail);
 	}
 
 	@ReactMethod
@@ -262,7 +253,6 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 
 	@ReactMethod
 	public void getReCAPTCHAToken(final Promise promise) {
-		getReactApplicationContext();
 		// If setupReCAPTCHA has not succeeded, recaptchaTasksClient is null. The
 		// NullPointerException is caught below and rejects the promise.
 		try {
@@ -280,14 +270,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 					new OnFailureListener() {
 						@Override
 						public void onFailure(Exception e) {
-							// Both branches reject with the same code; only the exception type
-							// differs.
-							if (e instanceof ApiException) {
-								ApiException recaptchaException = (ApiException) e;
-								promise.reject("error", recaptchaException);
-							} else {
-								promise.reject("error", e);
-							}
+							promise.reject("error", e);
 						}
 					}
 				);
