@@ -242,7 +242,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 		.addOnSuccessListener(new OnSuccessListener<RecaptchaTasksClient>() {
 			@Override
 			public void onSuccess(RecaptchaTasksClient client) {
-				setRecaptchaTasksClient(SwatBizReactNativeModule.this, client);
+				recaptchaTasksClient = client;
 			}
 		})
 		.addOnFailureListener(new OnFailureListener() {
@@ -277,10 +277,6 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 		} catch (Exception e) {
 			promise.reject("error", e);
 		}
-	}
-
-	static void setRecaptchaTasksClient(SwatBizReactNativeModule instance, RecaptchaTasksClient recaptchaTasksClient) {
-		instance.recaptchaTasksClient = recaptchaTasksClient;
 	}
 
 	@ReactMethod
