@@ -210,14 +210,14 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 	}
 
 	@ReactMethod
-	public void showZendeskTicket(String ticketId, String requestStatus, String endUserEmail, String getUserName) {
+	public void showZendeskTicket(String ticketId, String requestStatus, String endUserEmail, String userName) {
 		final Activity currentActivity = getCurrentActivity();
 
 		if (currentActivity == null || !(currentActivity instanceof MainActivity)) {
 			return;
 		}
 
-      zendeskController.showTicket(currentActivity, ticketId, requestStatus, endUserEmail, getUserName);
+      zendeskController.showTicket(currentActivity, ticketId, requestStatus, endUserEmail, userName);
 	}
 
 	@ReactMethod
