@@ -44,7 +44,7 @@ import zendesk.ZendeskActivity;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppTest {
-   /** There are no native libraries here: SoLoader's own test mode loads none. */
+   /** Runs before the lazy application starts. No native libraries here: SoLoader's test mode loads none. */
    @Before
    public void soLoaderInTestMode() {
       SoLoader.setInTestMode();
