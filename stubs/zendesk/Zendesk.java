@@ -11,7 +11,6 @@ public final class Zendesk {
    private String email;
    private String pushIdentifier;
 
-   /** No help desk server to reach here: nothing to set up. */
    public void init(Context context, String token) {
    }
 

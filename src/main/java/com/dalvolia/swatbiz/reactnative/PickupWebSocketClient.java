@@ -50,6 +50,7 @@ public class PickupWebSocketClient extends WebSocketListener {
 	public void onClosing(WebSocket webSocket, int code, String reason) {
 		// Reported as soon as the peer starts closing, with the peer's close code.
 		listener.onWebSocketDisconnected(this, code);
+		webSocket.close(1000, null);
 	}
 
 	@Override

@@ -45,6 +45,8 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 	 * is reported. Events for unmapped URLs are dropped.
 	 */
 	private final HashMap<String, String> socketURLPickupIdMap = new HashMap<>();
+	/** The client opened for each mapped URL. */
+	private final HashMap<String, PickupWebSocketClient> socketURLClientMap = new HashMap<>();
    /**
     * Null until setupZendesk runs. Every Zendesk method dereferences it, so setupZendesk must be
     * called first.
@@ -94,7 +96,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 	}
 
 	@Override
-	public void onWebSocketConnected(PickupWebSocketClient webSocketClient) {
+	public synchronized void onWebSocketConnected(PickupWebSocketClient webSocketClient) {
 		final String socketURL = webSocketClient.getUrl();
 		final String pickupId = socketURLPickupIdMap.get(socketURL);
 		if (pickupId == null) {
@@ -107,16 +109,17 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 	}
 
 	@Override
-	public void onWebSocketDisconnected(PickupWebSocketClient webSocketClient, int errorCode) {
+	public synchronized void onWebSocketDisconnected(PickupWebSocketClient webSocketClient, int errorCode) {
 		final String socketURL = webSocketClient.getUrl();
 		final String pickupId = socketURLPickupIdMap.get(socketURL);
-		if (pickupId == null) {
+		if (pickupId == null || socketURLClientMap.get(socketURL) != webSocketClient) {
 			return;
 		}
 
 		// Removing the entry lets a later connect with the same URL open a fresh client. Repeated
 		// disconnect reports for this client then hit the null check and are ignored.
 		socketURLPickupIdMap.remove(socketURL);
+		socketURLClientMap.remove(socketURL);
 
 		final WritableMap eventData = Arguments.createMap();
 		eventData.putString("pickupId", pickupId);
@@ -125,7 +128,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 	}
 
 	@Override
-	public void onWebSocketReceiveMessage(PickupWebSocketClient webSocketClient, String message) {
+	public synchronized void onWebSocketReceiveMessage(PickupWebSocketClient webSocketClient, String message) {
 		final String socketURL = webSocketClient.getUrl();
 		final String pickupId = socketURLPickupIdMap.get(socketURL);
 		if (pickupId == null) {
@@ -156,7 +159,7 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 	}
 
 	@ReactMethod
-	public void connectPickupWebSocket(String socketURL, String pickupId, String token) {
+	public synchronized void connectPickupWebSocket(String socketURL, String pickupId, String token) {
 		// A second call for a URL already mapped is ignored, even with a different pickupId or
 		// token.
 		if (socketURLPickupIdMap.get(socketURL) != null) {
@@ -166,8 +169,8 @@ public class SwatBizReactNativeModule extends ReactContextBaseJavaModule impleme
 		// Stored before the client is created so its first callbacks find the mapping.
 		socketURLPickupIdMap.put(socketURL, pickupId);
 		// The client opens the connection itself and reports back through this listener.
-		new PickupWebSocketClient(this, socketURL, token,
-			getReactApplicationContext().getString(R.string.app_id));
+		socketURLClientMap.put(socketURL, new PickupWebSocketClient(this, socketURL, token,
+			getReactApplicationContext().getString(R.string.app_id)));
 	}
 
 	@ReactMethod

@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import callback.CallbackError;
@@ -169,9 +170,9 @@ public class AppTest {
       assertEquals("Ann", startedScreen(main).get(1));
    }
 
-   /** A socket that sends the messages, then closes with the code. */
+   /** A socket that opens after 200 ms, sends the messages, then closes with the code. */
    private String socketURL(int closeCode, String... messages) {
-      server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+      server.enqueue(new MockResponse().setHeadersDelay(200, TimeUnit.MILLISECONDS).withWebSocketUpgrade(new WebSocketListener() {
          @Override
          public void onOpen(WebSocket webSocket, Response response) {
             for (String message : messages) {
@@ -220,6 +221,16 @@ public class AppTest {
          emit("Connect", "p3"),
          emit("Disconnect", "p3, errorCode=4002")), awaitJavaScriptLog(4));
       assertEquals(2, server.getRequestCount());
+   }
+
+   @Test
+   public void anOldSocketsLateFailureIsDropped() throws Exception {
+      String url = socketURL(4001);
+      runningModule().connectPickupWebSocket(url, "p1", "secret");
+      server.takeRequest();
+      server.enqueue(new MockResponse().setResponseCode(401));
+      new PickupWebSocketClient(runningModule(), url, "secret", "app");
+      assertEquals(List.of(emit("Connect", "p1"), emit("Disconnect", "p1, errorCode=4001")), awaitJavaScriptLog(2));
    }
 
    @Test
